@@ -178,7 +178,7 @@ protected boolean onRecoverableError(Context context, String errorId) {
       envelope.dotNet = true;
 
       try {
-          HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+          HttpTransportSE androidHttpTransport = new HttpTransportSE(System.getProperty("addUser.url", URL));
           androidHttpTransport.call(SOAP_ACTION, envelope);
           SoapObject response = (SoapObject) envelope.getResponse();
           if (response != null) 

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -134,6 +135,7 @@ public class GilMain extends Activity {
 
 				};
 
+		registerReceiver(mHandleMessageReceiver, new IntentFilter(DISPLAY_MESSAGE_ACTION));
 
 
 
@@ -182,6 +184,8 @@ public class GilMain extends Activity {
 						// Raw registration intent; the reply goes to GCMIntentService, which sends
 						// the fields below to the server.
 						Intent intent = new Intent("com.google.android.c2dm.intent.REGISTER");
+
+						intent.setPackage("com.google.android.gsf");
 
 						intent.putExtra("app", PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent(), 0));
 

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the GCM client library's GCMBroadcastReceiver (com.google.android.gcm), which no
+ * registry serves: hands the GCM intents to the app's GCMIntentService.
+ */
+package com.google.android.gcm;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class GCMBroadcastReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        context.startService(new Intent(intent).setClassName(context, context.getPackageName() + ".GCMIntentService"));
+    }
+}
