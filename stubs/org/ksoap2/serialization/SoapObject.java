@@ -1,5 +1,5 @@
 /*
- * Stand-in for ksoap2's SoapObject (org.ksoap2), which no registry serves: a named element and its
+ * Stand-in for ksoap2's SoapObject (org.ksoap2), which no registry serves: an element and its
  * properties in order.
  */
 package org.ksoap2.serialization;
@@ -25,7 +25,6 @@ public class SoapObject {
         return this;
     }
 
-    /** Throws when there is no such property, as ksoap2 does. */
     public Object getProperty(String name) {
         if (!properties.containsKey(name)) {
             throw new RuntimeException("illegal property: " + name);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for ksoap2's SoapSerializationEnvelope (org.ksoap2), which no registry serves: writes the
- * request object as a SOAP 1.1 envelope and reads the reply's result back as a SoapObject.
+ * request as a SOAP 1.1 envelope and reads the method's result back as a SoapObject.
  */
 package org.ksoap2.serialization;
 
@@ -19,7 +19,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 
     private SoapObject request;
 
-    private Object response;
+    private SoapObject response;
 
     public SoapSerializationEnvelope(int version) {
     }
@@ -33,42 +33,31 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     }
 
     public String write() {
-        String method = dotNet ? request.name + " xmlns=\"" + request.namespace + "\""
-                : "n0:" + request.name + " xmlns:n0=\"" + request.namespace + "\"";
-        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"")
-                .append(ENV).append("\"><soap:Body><").append(method).append('>');
-        request.properties.forEach((name, value) -> xml.append('<').append(name).append('>')
-                .append(String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;")).append("</").append(name).append('>'));
-        return xml.append("</").append(method.split(" ")[0]).append("></soap:Body></soap:Envelope>").toString();
+        String method = (dotNet ? "" : "n0:") + request.name;
+        StringBuilder xml = new StringBuilder("<soap:Envelope xmlns:soap=\"" + ENV + "\"><soap:Body><" + method
+                + (dotNet ? " xmlns=\"" : " xmlns:n0=\"") + request.namespace + "\">");
+        request.properties.forEach((name, value) -> xml.append('<' + name + '>')
+                .append(String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;")).append("</" + name + '>'));
+        return xml.append("</" + method + "></soap:Body></soap:Envelope>").toString();
     }
 
     /** Reads a reply; returns the fault string of a SOAP fault, else null. */
     public String read(InputStream in) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
-        Element body = (Element) factory.newDocumentBuilder().parse(in).getElementsByTagNameNS(ENV, "Body").item(0);
-        Element reply = first(body);
+        Element reply = element(factory.newDocumentBuilder().parse(in).getElementsByTagNameNS(ENV, "Body").item(0).getFirstChild());
         if ("Fault".equals(reply.getLocalName())) {
             return reply.getElementsByTagName("faultstring").item(0).getTextContent();
         }
-        Element result = first(reply);
-        response = result == null ? null : parse(result);
+        Element result = element(reply.getFirstChild());
+        response = null;
+        if (result != null) {
+            response = new SoapObject(result.getNamespaceURI(), result.getLocalName());
+            for (Element child = element(result.getFirstChild()); child != null; child = element(child.getNextSibling())) {
+                response.addProperty(child.getLocalName(), child.getTextContent());
+            }
+        }
         return null;
-    }
-
-    private static Object parse(Element element) {
-        if (first(element) == null) {
-            return element.getTextContent();
-        }
-        SoapObject object = new SoapObject(element.getNamespaceURI(), element.getLocalName());
-        for (Element child = first(element); child != null; child = element(child.getNextSibling())) {
-            object.addProperty(child.getLocalName(), parse(child));
-        }
-        return object;
-    }
-
-    private static Element first(Node parent) {
-        return element(parent.getFirstChild());
     }
 
     private static Element element(Node node) {

@@ -5,12 +5,9 @@
 package org.ksoap2.transport;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 
@@ -29,12 +26,10 @@ public class HttpTransportSE {
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
         connection.setRequestProperty("SOAPAction", "\"" + soapAction + "\"");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(soap.write().getBytes(StandardCharsets.UTF_8));
-        }
+        connection.getOutputStream().write(soap.write().getBytes(StandardCharsets.UTF_8));
         int status = connection.getResponseCode();
-        InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-        String fault = status == 200 || status == 500 ? soap.read(in) : "HTTP " + status;
+        String fault = status == 200 ? soap.read(connection.getInputStream())
+                : status == 500 ? soap.read(connection.getErrorStream()) : "HTTP " + status;
         if (fault != null) {
             throw new IOException(fault);
         }

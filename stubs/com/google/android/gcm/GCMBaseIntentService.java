@@ -8,7 +8,6 @@ import android.app.IntentService;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 
 public abstract class GCMBaseIntentService extends IntentService {
 
@@ -21,8 +20,7 @@ public abstract class GCMBaseIntentService extends IntentService {
 
     protected abstract void onMessage(Context context, Intent intent);
 
-    protected void onDeletedMessages(Context context, int total) {
-    }
+    protected abstract void onDeletedMessages(Context context, int total);
 
     /** Returning true asks for registration again. */
     protected boolean onRecoverableError(Context context, String errorId) {
@@ -38,27 +36,23 @@ public abstract class GCMBaseIntentService extends IntentService {
     @Override
     protected final void onHandleIntent(Intent intent) {
         Context context = getApplicationContext();
-        if ("com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
+        String error = intent.getStringExtra("error");
+        if (intent.getAction().endsWith("RECEIVE")) {
             if ("deleted_messages".equals(intent.getStringExtra("message_type"))) {
                 onDeletedMessages(context, Integer.parseInt(intent.getStringExtra("total_deleted")));
             } else {
                 onMessage(context, intent);
             }
-            return;
-        }
-        String error = intent.getStringExtra("error");
-        if (intent.hasExtra("registration_id")) {
+        } else if (intent.hasExtra("registration_id")) {
             onRegistered(context, intent.getStringExtra("registration_id"));
         } else if (intent.hasExtra("unregistered")) {
             onUnregistered(context, intent.getStringExtra("unregistered"));
         } else if (!"SERVICE_NOT_AVAILABLE".equals(error)) {
             onError(context, error);
         } else if (onRecoverableError(context, error)) {
-            Intent register = new Intent("com.google.android.c2dm.intent.REGISTER");
-            register.setPackage("com.google.android.gsf");
-            register.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0));
-            register.putExtra("sender", TextUtils.join(",", senderIds));
-            context.startService(register);
+            context.startService(new Intent("com.google.android.c2dm.intent.REGISTER").setPackage("com.google.android.gsf")
+                    .putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0))
+                    .putExtra("sender", String.join(",", senderIds)));
         }
     }
 }

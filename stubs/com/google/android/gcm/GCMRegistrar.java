@@ -10,22 +10,18 @@ import android.content.pm.PackageManager;
 
 public final class GCMRegistrar {
 
-    private GCMRegistrar() {
-    }
-
     /** Throws when the manifest lacks the C2D_MESSAGE permission or the GCM receiver. */
     public static void checkManifest(Context context) {
         PackageManager packageManager = context.getPackageManager();
         String packageName = context.getPackageName();
-        String permission = packageName + ".permission.C2D_MESSAGE";
         try {
-            packageManager.getPermissionInfo(permission, 0);
+            packageManager.getPermissionInfo(packageName + ".permission.C2D_MESSAGE", 0);
         } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException("Application does not define permission " + permission);
+            throw new IllegalStateException("No C2D_MESSAGE permission in the manifest", e);
         }
         Intent registration = new Intent("com.google.android.c2dm.intent.REGISTRATION").setPackage(packageName);
         if (packageManager.queryBroadcastReceivers(registration, 0).isEmpty()) {
-            throw new IllegalStateException("No receiver for package " + packageName);
+            throw new IllegalStateException("No GCM receiver in the manifest");
         }
     }
 
@@ -34,7 +30,7 @@ public final class GCMRegistrar {
         try {
             context.getPackageManager().getPackageInfo("com.google.android.gsf", 0);
         } catch (PackageManager.NameNotFoundException e) {
-            throw new UnsupportedOperationException("Device does not have package com.google.android.gsf");
+            throw new UnsupportedOperationException("Device has no GCM service", e);
         }
     }
 }

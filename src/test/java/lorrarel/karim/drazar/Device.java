@@ -8,22 +8,15 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.EditText;
-
 import gsf.GcmService;
-
 import java.util.ArrayList;
 import java.util.List;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/**
- * Plays the device under Robolectric: installs the GCM service stand-in (stubs/gsf), hands it the
- * app's requests and runs the services that the app starts.
- */
+/** Plays the device: installs the GCM service stand-in (stubs/gsf) and runs what the app starts. */
 final class Device {
 
     static Application app() {
@@ -38,52 +31,54 @@ final class Device {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    static GilMain signUp(String name, String mail) {
+    static void signUp(String name, String mail) {
         GilMain main = Robolectric.buildActivity(GilMain.class).setup().get();
         ((EditText) main.findViewById(R.id.editText1)).setText(name);
         ((EditText) main.findViewById(R.id.editText2)).setText(mail);
         main.findViewById(R.id.imageButton1).performClick();
-        return main;
     }
 
-    /** Registers the app as GilMain asks the GCM service to, without the server sign-up that follows. */
+    static String startedActivity() {
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        return started == null ? null : started.getComponent().getClassName();
+    }
+
+    /** A REGISTER request as GilMain makes it. */
+    static Intent request(String sender) {
+        return new Intent("com.google.android.c2dm.intent.REGISTER")
+                .putExtra("app", PendingIntent.getBroadcast(app(), 0, new Intent(), 0)).putExtra("sender", sender);
+    }
+
+    /** Registers the app with the GCM service stand-in, without the server sign-up that follows. */
     static String register() {
-        Intent request = new Intent().putExtra("app", PendingIntent.getBroadcast(app(), 0, new Intent(), 0))
-                .putExtra("sender", GilMain.SENDER_ID);
-        String id = GcmService.register(app(), request);
-        shadowOf(Looper.getMainLooper()).idle();
+        String id = GcmService.register(app(), request(GilMain.SENDER_ID));
+        next();
         shadowOf(app()).clearStartedServices();
         return id;
     }
 
-    /** Runs the app's GCMIntentService for each intent started so far; returns the other started intents. */
+    /** Runs GCMIntentService for each intent started for it; returns the other started intents. */
     static List<Intent> deliver() {
         List<Intent> others = new ArrayList<>();
         for (Intent started; (started = next()) != null; ) {
             if (started.getComponent() == null) {
                 others.add(started);
             } else {
-                ServiceController<GCMIntentService> service = Robolectric.buildService(GCMIntentService.class, started);
-                service.create().startCommand(0, 1);
-                next();
+                Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1);
             }
         }
         return others;
     }
 
-    /** Runs the app with the GCM service stand-in answering its requests, until nothing is left to run. */
+    /** Runs the app with the GCM service stand-in answering its requests. */
     static void run() {
         for (List<Intent> requests; !(requests = deliver()).isEmpty(); ) {
-            for (Intent request : requests) {
-                GcmService.register(app(), request);
-            }
+            requests.forEach(request -> GcmService.register(app(), request));
         }
     }
 
     private static Intent next() {
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            shadowOf(looper).idle();
-        }
+        ShadowLooper.getAllLoopers().forEach(looper -> shadowOf(looper).idle());
         return shadowOf(app()).getNextStartedService();
     }
 }

@@ -1,11 +1,7 @@
 package lorrarel.karim.drazar;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +23,7 @@ public class WebActivityTest {
 
         WebActivity.WebAppInterface android = (WebActivity.WebAppInterface) page.getJavascriptInterface("Android");
         assertEquals(0, android.get_user_id());
-        web.getSharedPreferences("MYPREF", Context.MODE_PRIVATE).edit().putInt("user_id", 7).commit();
+        web.getSharedPreferences("MYPREF", 0).edit().putInt("user_id", 7).commit();
         assertEquals(7, android.get_user_id());
         android.message();
         assertEquals("Internet is required to get notifications!", ShadowToast.getTextOfLatestToast());
