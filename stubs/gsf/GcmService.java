@@ -50,11 +50,11 @@ public final class GcmService {
     }
 
     /** Sends a message with the given data to a registered id. */
-    public static void send(Context device, String id, Bundle data) {
+    public static synchronized void send(Context device, String id, Bundle data) {
         broadcast(device, "RECEIVE", packages.get(id), new Intent().putExtras(data));
     }
 
-    public static void deleted(Context device, String id, int total) {
+    public static synchronized void deleted(Context device, String id, int total) {
         broadcast(device, "RECEIVE", packages.get(id), new Intent().putExtra("message_type", "deleted_messages")
                 .putExtra("total_deleted", String.valueOf(total)));
     }
