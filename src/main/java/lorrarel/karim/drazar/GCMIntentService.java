@@ -45,6 +45,7 @@ private static final String TAG = "GCMIntentService";
     Toast.makeText(getApplicationContext(),"errrror",1).show();
     
     Log.i(TAG, "Received error: " + errorId);
+    sendBroadcast(new Intent(GilMain.DISPLAY_MESSAGE_ACTION).putExtra(GilMain.EXTRA_MESSAGE, getString(R.string.gcm_error, errorId)));
   }
 
 
@@ -184,7 +185,7 @@ protected boolean onRecoverableError(Context context, String errorId) {
           if (response != null) 
           {
         	  // Throws if the reply has no "userID" or it is not an integer; the catch below then
-        	  // logs it and nothing is saved.
+        	  // tells GilMain and nothing is saved.
         	  int user_id = Integer.parseInt(response.getProperty("userID").toString());
         
         	  Log.d("wwwwwwwwwwwwww", "Did register in the server bravoooooooooooo");
@@ -211,6 +212,7 @@ protected boolean onRecoverableError(Context context, String errorId) {
       } catch (Exception e) {
           e.printStackTrace();
           Log.d("errrrrrrror", e.toString());
+          sendBroadcast(new Intent(GilMain.DISPLAY_MESSAGE_ACTION).putExtra(GilMain.EXTRA_MESSAGE, getString(R.string.server_register_error)));
     }
 	  return null;
 

@@ -130,6 +130,8 @@ public class GilMain extends Activity {
 
 						Toast.makeText(getApplicationContext(), "New Message: " + newMessage, Toast.LENGTH_LONG).show();
 
+						if (dialog != null) dialog.dismiss();
+
 					}
 
 
@@ -177,9 +179,15 @@ public class GilMain extends Activity {
 
 						// Both checks throw if the manifest or device cannot do GCM, before any
 						// request is sent.
+						try {
 						GCMRegistrar.checkManifest(getApplicationContext());
 
 						GCMRegistrar.checkDevice(getApplicationContext());		  
+						} catch (RuntimeException e) {
+							dialog.dismiss();
+							Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+							return;
+						}
 
 						// Raw registration intent; the reply goes to GCMIntentService, which sends
 						// the fields below to the server.

@@ -44,7 +44,9 @@ public class GcmTest {
         assertEquals("karim@example.com", GilMain.email);
 
         shadowOf(Device.app().getPackageManager()).removePackage(GcmService.PACKAGE);
-        assertThrows(UnsupportedOperationException.class, () -> Device.signUp("Karim", "karim@example.com"));
+        Device.signUp("Karim", "karim@example.com");
+        assertEquals("Device has no GCM service", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -63,6 +65,7 @@ public class GcmTest {
         Device.signUp("Karim", "karim@example.com");
         Device.run();
         assertFalse(settings.contains("signed"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(Device.startedActivity());
     }
 
