@@ -78,6 +78,7 @@ final class Device {
 
     private static Intent next() {
         ShadowLooper.getAllLoopers().forEach(looper -> shadowOf(looper).idle());
+        ShadowLooper.idleMainLooper();
         return shadowOf(app()).getNextStartedService();
     }
 }
