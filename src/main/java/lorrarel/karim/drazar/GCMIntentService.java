@@ -72,7 +72,7 @@ protected void onMessage(Context context, Intent intent) {
     // Registration flows into server sign-up: the id is stored, then sent with the name and mail
     // the user typed in GilMain.
     reg_id = registrationId;
-    new ShowDialogAsyncTask().execute();
+    new ServerSignUpTask().execute();
     
   }
 
@@ -140,7 +140,7 @@ protected boolean onRecoverableError(Context context, String errorId) {
    * Runs the SOAP sign-up call off the main thread, because network calls on the UI thread fail on
    * newer Android versions.
    */
-  private class ShowDialogAsyncTask extends AsyncTask<String, Integer, Void> 
+  private class ServerSignUpTask extends AsyncTask<String, Integer, Void> 
 	{
 		private static final String SOAP_ACTION = "http://service.example/addAndroid";
 	    private static final String METHOD_NAME = "addAndroid";
