@@ -167,10 +167,10 @@ protected boolean onRecoverableError(Context context, String errorId) {
 	  
 	  // These statics are filled by the sign-up button in GilMain; if this runs without that step
 	  // they are still empty strings.
-	  request.addProperty("name", GilMain.name.toString());
+	  request.addProperty("name", GilMain.name);
 	  // Same site id that GilMain stores in webId.
 	  request.addProperty("website_id", 64);
-	  request.addProperty("mail", GilMain.email.toString());
+	  request.addProperty("mail", GilMain.email);
 	  SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 	  envelope.setOutputSoapObject(request);
 	  

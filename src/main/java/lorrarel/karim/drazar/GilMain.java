@@ -102,15 +102,15 @@ public class GilMain extends Activity {
 
 		// create the button
 
-		buttonskip = (ImageButton) findViewById(R.id.imageButton2);
+		buttonskip = findViewById(R.id.imageButton2);
 
-		buttonSignUp = (ImageButton) findViewById(R.id.imageButton1);
+		buttonSignUp = findViewById(R.id.imageButton1);
 
-		text_name = (EditText) findViewById(R.id.editText1);
+		text_name = findViewById(R.id.editText1);
 
-		text_mail = (EditText) findViewById(R.id.editText2);
+		text_mail = findViewById(R.id.editText2);
 
-		radioType = (RadioGroup) findViewById(R.id.radioGroup1);
+		radioType = findViewById(R.id.radioGroup1);
 
 
 

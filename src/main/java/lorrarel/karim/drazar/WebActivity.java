@@ -23,7 +23,7 @@ public class WebActivity extends Activity {
 
         setContentView(R.layout.activity_gil_main);
 
-        contentWebView = (WebView) findViewById(R.id.webView1);
+        contentWebView = findViewById(R.id.webView1);
         // Exposes WebAppInterface to page scripts under the name "Android". On API 17 and later
         // only @JavascriptInterface methods are reachable, and these carry none.
         contentWebView.addJavascriptInterface(new WebAppInterface(this), "Android");
