@@ -42,7 +42,7 @@ private static final String TAG = "GCMIntentService";
   @Override
   protected void onError(Context context, String errorId) {
     
-    Toast.makeText(getApplicationContext(),"errrror",1).show();
+    Toast.makeText(getApplicationContext(),"errrror",Toast.LENGTH_LONG).show();
     
     Log.i(TAG, "Received error: " + errorId);
     sendBroadcast(new Intent(GilMain.DISPLAY_MESSAGE_ACTION).putExtra(GilMain.EXTRA_MESSAGE, getString(R.string.gcm_error, errorId)));
@@ -52,7 +52,7 @@ private static final String TAG = "GCMIntentService";
 
 @Override
 protected void onMessage(Context context, Intent intent) {
-	Toast.makeText(getApplicationContext(),"classssss3",1).show();
+	Toast.makeText(getApplicationContext(),"classssss3",Toast.LENGTH_LONG).show();
 
     Log.i(TAG, "Received message");
     // Throws if the message carries no extras; a missing "m" key gives a null message text.
@@ -80,7 +80,7 @@ protected void onMessage(Context context, Intent intent) {
   protected void onUnregistered(Context context, String registrationId) {
     Log.i(TAG, "Device unregistered");
     
-    Toast.makeText(getApplicationContext(),"classssss2",1).show();
+    Toast.makeText(getApplicationContext(),"classssss2",Toast.LENGTH_LONG).show();
  
   }
 
@@ -93,7 +93,7 @@ protected void onDeletedMessages(Context context, int total) {
 
 @Override
 protected boolean onRecoverableError(Context context, String errorId) {
-    Toast.makeText(getApplicationContext(),"recovable error",1).show();
+    Toast.makeText(getApplicationContext(),"recovable error",Toast.LENGTH_LONG).show();
 
 	   Log.i(TAG, "Received recoverable error: " + errorId);
 	return super.onRecoverableError(context, errorId);
