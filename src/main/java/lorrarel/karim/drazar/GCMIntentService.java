@@ -31,12 +31,8 @@ private static final String TAG = "GCMIntentService";
 
   
 
-  /**
-   * The sender id given to the base class must match SENDER_ID in GilMain, or the registration
-   * started there and the messages received here belong to different senders.
-   */
   public GCMIntentService() {
-      super("YOUR_GCM_SENDER_ID");
+      super(GilMain.SENDER_ID);
       
   }
   @Override

@@ -263,7 +263,7 @@ public class GilMain extends Activity {
 
 	boolean validEmail(String email) {
 
-		return ((Patterns.EMAIL_ADDRESS.matcher(email).matches()));
+		return Patterns.EMAIL_ADDRESS.matcher(email).matches();
 
 	}
 

@@ -71,8 +71,7 @@ public class WebActivity extends Activity {
         	SharedPreferences settings= getSharedPreferences("MYPREF", Context.MODE_PRIVATE);
         	
         	// Gives 0 when sign-up has not finished or was skipped.
-        	int user_id =  settings.getInt("user_id", 0);
-        	return user_id;
+        	return settings.getInt("user_id", 0);
         }
         
         
